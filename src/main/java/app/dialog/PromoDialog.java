@@ -31,7 +31,7 @@ public class PromoDialog {
         builder.setPositiveButton(" اشتراك من هنا \uD83D\uDE0D", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DialogHelper.openLink(activity, "");
+                LinkLauncher.openUrl(activity, "");
         }
         });
         builder.setCancelable("true".equals("true"));

@@ -201,6 +201,25 @@ public class LoginListLXtreamActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    private Dialog loadingDialog;
+
+    private void showProgress() {
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(this, R.style.DialogTheme);
+            loadingDialog.setContentView(R.layout.dialog_loading);
+            loadingDialog.setCancelable(false);
+        }
+        if (!isFinishing() && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    private void hideProgress() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     @Override
     protected void onStop() {
         super.onStop();

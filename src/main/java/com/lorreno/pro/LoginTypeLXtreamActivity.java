@@ -65,7 +65,7 @@ public class LoginTypeLXtreamActivity extends BaseActivity {
 
     private boolean isCheckStatement() {
         int isCheck = SP.get(Constant.STATEMENT_CHECK, 0);
-        if (isCheck == isCheck) {
+        if (isCheck == 1) {
             return true;
         }
 

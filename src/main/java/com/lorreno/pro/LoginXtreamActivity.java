@@ -119,7 +119,7 @@ public class LoginXtreamActivity extends BaseActivity {
     @OnClick(R.id.btn_login)
     public void xtreamLogin() {
         int isCheck = SP.get(Constant.STATEMENT_CHECK, 0);
-        if (isCheck != isCheck) {
+        if (isCheck != 1) {
             Toast.makeText(this, R.string.statent_alter, Toast.LENGTH_SHORT).show();
             return;
         }

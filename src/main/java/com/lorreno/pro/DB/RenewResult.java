@@ -1,0 +1,5 @@
+package com.lorreno.pro.DB;
+
+public class RenewResult {
+    public int status;
+}

@@ -1,0 +1,9 @@
+package com.lorreno.pro.Utils;
+
+import java.util.Locale;
+
+public class DeviceUtil {
+    public static String getSystemLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for support-v4's android.support.v4.app.Fragment: exists only so that Glide 3.7.0's
+// Glide.with overloads compile; the app never uses it.
+package android.support.v4.app;
+
+public class Fragment {
+}
