@@ -29,15 +29,9 @@ public class AccountUtil {
         }.getType());
     }
 
+    /** Adds the account, or replaces the saved one with the same server and user. */
     public static void addXtreamLoginInfo(XtreamLoginInfo info) {
-        List<XtreamLoginInfo> list = getXtreamLoginInfoList();
-        int index = indexOf(list, info);
-        if (index >= 0) {
-            list.set(index, info);
-        } else {
-            list.add(info);
-        }
-        SP.put(XTREAM_LIST, new Gson().toJson(list));
+        setXtreamLoginInfo(info, info);
     }
 
     public static void setXtreamLoginInfo(XtreamLoginInfo oldInfo, XtreamLoginInfo newInfo) {
