@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.lorreno.pro.DB.LXtreamLoginEntry;
 import com.lorreno.pro.Utils.Config;
+import com.lorreno.pro.Utils.SP;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -77,5 +80,26 @@ public abstract class AppTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Clicks the view with this id in the activity, then lets the main looper run. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores the current code login as LoginActivity does. */
+    protected static void codeLogin(String type, String code, String msg) {
+        LXtreamLoginEntry entry = new LXtreamLoginEntry();
+        entry.setType(type);
+        entry.setCode(code);
+        entry.setMsg(msg);
+        SP.put("login server type select", new Gson().toJson(entry));
+    }
+
+    /** Stores a code login and runs the channel download until it opens home. */
+    protected static void downloadCode(String type, String code) throws Exception {
+        codeLogin(type, code, null);
+        started(Robolectric.buildActivity(RequestNewChannelActivity.class).setup().get(), LXtreamActivity.class);
     }
 }

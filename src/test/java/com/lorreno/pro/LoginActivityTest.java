@@ -1,0 +1,60 @@
+package com.lorreno.pro;
+
+import android.widget.EditText;
+
+import com.lorreno.pro.DB.LXtreamLoginEntry;
+import com.lorreno.pro.Utils.AccountUtil;
+import com.lorreno.pro.Utils.Config;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: a code login stores the code server's answer and opens the channel download. */
+public class LoginActivityTest extends AppTest {
+
+    @Test
+    public void goodCodeStoredAndDownloadOpened() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.statement_check);
+        ((EditText) login.findViewById(R.id.edit_code)).setText("100000000012");
+        click(login, R.id.btn_login);
+        started(login, RequestNewChannelActivity.class);
+        LXtreamLoginEntry entry = AccountUtil.getLXtreamEntry();
+        assertEquals("001", entry.getType());
+        assertEquals("100000000012", entry.getCode());
+        assertEquals("Your code expires after 12 days", entry.getMsg());
+    }
+
+    /** Unticked statement, empty, unknown and banned codes, no server: each its message; reset; change login. */
+    @Test
+    public void refusedCodes() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText code = login.findViewById(R.id.edit_code);
+        code.setText("100000000012");
+        click(login, R.id.btn_login);
+        waitToast(login.getString(R.string.statent_alter));
+        click(login, R.id.statement_check);
+        code.setText("");
+        click(login, R.id.btn_login);
+        waitToast(login.getString(R.string.login_code_empty));
+        code.setText("123456789012");
+        click(login, R.id.btn_login);
+        waitToast(login.getString(R.string.code_error));
+        code.setText("900000000000");
+        click(login, R.id.btn_login);
+        waitToast(login.getString(R.string.code_banned));
+        Config.SERVER = "http://127.0.0.1:1";
+        click(login, R.id.btn_login);
+        waitToast(login.getString(R.string.check_network));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(AccountUtil.getLXtreamEntry());
+        click(login, R.id.btn_reset);
+        assertEquals("", code.getText().toString());
+        click(login, R.id.change_login);
+        started(login, LoginTypeLXtreamActivity.class);
+    }
+}
