@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lorreno.pro.DB.LXtreamLoginEntry;
 import com.lorreno.pro.Utils.Config;
+import com.lorreno.pro.Utils.SP;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -88,5 +91,20 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Stores the current code login as LoginActivity does. */
+    protected static void codeLogin(String type, String code, String msg) {
+        LXtreamLoginEntry entry = new LXtreamLoginEntry();
+        entry.setType(type);
+        entry.setCode(code);
+        entry.setMsg(msg);
+        SP.put("login server type select", new Gson().toJson(entry));
+    }
+
+    /** Stores a code login and runs the channel download until it opens home. */
+    protected static void downloadCode(String type, String code) throws Exception {
+        codeLogin(type, code, null);
+        started(Robolectric.buildActivity(RequestNewChannelActivity.class).setup().get(), LXtreamActivity.class);
     }
 }

@@ -39,15 +39,15 @@ public class RenewProductActivityTest extends AppTest {
         assertTrue(((TextView) screen.renewGridView.getChildAt(0)).getText().toString().startsWith("QHD 12 months"));
 
         screen.renewGridView.getChildAt(0).performClick();
-        click(screen, R.id.next_ok);
+        tap(screen, R.id.next_ok);
         assertEquals(View.VISIBLE, screen.creditLayout.getVisibility());
         assertEquals(View.GONE, screen.productLayout.getVisibility());
-        click(screen, R.id.previos_st);
+        tap(screen, R.id.previos_st);
         assertEquals(View.VISIBLE, screen.productLayout.getVisibility());
-        click(screen, R.id.next_ok);
+        tap(screen, R.id.next_ok);
 
         screen.creditCardEditText.setText("4111111111111111");
-        click(screen, R.id.next_ok);
+        tap(screen, R.id.next_ok);
         waitToast("The payment was refused");
         assertTrue(AccountUtil.getPayPalList().isEmpty());
         assertFalse(screen.isFinishing());
@@ -55,7 +55,7 @@ public class RenewProductActivityTest extends AppTest {
         int before = records().size();
         Billing.paid = true;
         try {
-            click(screen, R.id.next_ok);
+            tap(screen, R.id.next_ok);
             waitToast("Your code has been renewed");
         } finally {
             Billing.paid = false;
@@ -83,16 +83,16 @@ public class RenewProductActivityTest extends AppTest {
         SP.put("login server type select", "{\"type\":\"xtream\",\"userName\":\"demo\"}");
         SP.put("RenewToken", "tok-qhd-12");
         RenewProductActivity screen = open();
-        click(screen, R.id.next_ok);
+        tap(screen, R.id.next_ok);
         waitToast("Choose a product to renew");
         assertEquals(View.VISIBLE, screen.productLayout.getVisibility());
 
         screen.renewGridView.getChildAt(1).performClick();
-        click(screen, R.id.next_ok);
+        tap(screen, R.id.next_ok);
         int before = records().size();
         Billing.paid = true;
         try {
-            click(screen, R.id.next_ok);
+            tap(screen, R.id.next_ok);
             waitToast("Network error, please check your connection");
         } finally {
             Billing.paid = false;
@@ -103,7 +103,7 @@ public class RenewProductActivityTest extends AppTest {
         assertFalse(screen.isFinishing());
 
         RenewProductActivity other = open();
-        click(other, R.id.previos_st);
+        tap(other, R.id.previos_st);
         assertTrue(other.isFinishing());
     }
 
@@ -116,16 +116,6 @@ public class RenewProductActivityTest extends AppTest {
             }
         });
         return screen;
-    }
-
-    private static void click(RenewProductActivity screen, int id) throws Exception {
-        screen.findViewById(id).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
     }
 
     private List<Map<String, String>> records() throws Exception {
