@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lorreno.pro.Net.ApiManager;
 import com.lorreno.pro.Utils.Config;
+import com.lorreno.pro.Utils.SP;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -77,5 +79,17 @@ public abstract class AppTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Stores an account of the stand-in Xtream panel as the current login. */
+    protected void storeXtreamLogin(String user, String pass) {
+        SP.put("login server type select", "{\"type\":\"xtream\",\"url\":\"" + base + "\",\"userName\":\""
+                + user + "\",\"userPwd\":\"" + pass + "\"}");
+    }
+
+    /** Stores the demo account's live streams and live categories, as the channel download does. */
+    protected void storeXtreamChannels() {
+        ApiManager.getLiveChanX(base, "demo", "demo123", "get_live_streams").blockingFirst();
+        ApiManager.getLiveCateagesX(base, "demo", "demo123", "get_live_categories").blockingFirst();
     }
 }
