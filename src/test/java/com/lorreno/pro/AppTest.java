@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorreno.pro.DB.LXtreamLoginEntry;
+import com.lorreno.pro.Net.ApiManager;
 import com.lorreno.pro.Utils.Config;
 import com.lorreno.pro.Utils.SP;
 
@@ -106,5 +107,17 @@ public abstract class AppTest {
     protected static void downloadCode(String type, String code) throws Exception {
         codeLogin(type, code, null);
         started(Robolectric.buildActivity(RequestNewChannelActivity.class).setup().get(), LXtreamActivity.class);
+    }
+
+    /** Stores an account of the stand-in Xtream panel as the current login. */
+    protected void storeXtreamLogin(String user, String pass) {
+        SP.put("login server type select", "{\"type\":\"xtream\",\"url\":\"" + base + "\",\"userName\":\""
+                + user + "\",\"userPwd\":\"" + pass + "\"}");
+    }
+
+    /** Stores the demo account's live streams and live categories, as the channel download does. */
+    protected void storeXtreamChannels() {
+        ApiManager.getLiveChanX(base, "demo", "demo123", "get_live_streams").blockingFirst();
+        ApiManager.getLiveCateagesX(base, "demo", "demo123", "get_live_categories").blockingFirst();
     }
 }
