@@ -11,6 +11,7 @@ import com.lorreno.pro.Net.ApiManager;
 import com.lorreno.pro.Utils.Config;
 import com.lorreno.pro.Utils.SP;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ public abstract class AppTest {
         }
         base = "http://127.0.0.1:" + server.getPort();
         Config.SERVER = base;
+    }
+
+    /** Runs what is left on the main looper, such as ButterKnife's re-enabling of clicks after a click. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
