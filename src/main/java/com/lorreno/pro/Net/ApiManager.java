@@ -105,6 +105,10 @@ public class ApiManager {
         return url + "/" + php + "?username=" + enc(user) + "&password=" + enc(pass);
     }
 
+    private static String action(String url, String user, String pass, String action) {
+        return xtream(url, user, pass, "player_api.php") + "&action=" + action;
+    }
+
     private static <T> Observable<T> onMain(Callable<T> callable) {
         return Observable.fromCallable(callable).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -150,7 +154,7 @@ public class ApiManager {
         return Observable.fromCallable(new Callable<List<LiveChannel>>() {
             @Override
             public List<LiveChannel> call() throws Exception {
-                List<LiveChannel> list = getJson(xtream(url, user, pass, "player_api.php") + "&action=" + action, LIVE);
+                List<LiveChannel> list = getJson(action(url, user, pass, action), LIVE);
                 for (LiveChannel c : list) {
                     c.url = url + "/" + user + "/" + pass + "/" + c.id;
                 }
@@ -161,15 +165,15 @@ public class ApiManager {
     }
 
     public static Observable<List<Category>> getLiveCateagesX(String url, String user, String pass, String action) {
-        return store(xtream(url, user, pass, "player_api.php") + "&action=" + action, CATS, "cat_live");
+        return store(action(url, user, pass, action), CATS, "cat_live");
     }
 
     public static Observable<List<Category>> getVodCateagesX(String url, String user, String pass, String action) {
-        return store(xtream(url, user, pass, "player_api.php") + "&action=" + action, CATS, "cat_vod");
+        return store(action(url, user, pass, action), CATS, "cat_vod");
     }
 
     public static Observable<List<Category>> getSeriesCateagesX(String url, String user, String pass, String action) {
-        return store(xtream(url, user, pass, "player_api.php") + "&action=" + action, CATS, "cat_series");
+        return store(action(url, user, pass, action), CATS, "cat_series");
     }
 
     private static EpgResult parseEpg(String xml) throws Exception {

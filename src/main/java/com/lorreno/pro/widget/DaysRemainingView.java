@@ -54,7 +54,7 @@ public class DaysRemainingView extends LinearLayout {
                 if (info.getStatus() == 1) {
                     text += "  " + getContext().getString(R.string.drv_current);
                 }
-                TextView row = row(text);
+                TextView row = ListRow.add(this, text);
                 if (info.getStatus() == 1) {
                     current = row;
                 }
@@ -77,7 +77,7 @@ public class DaysRemainingView extends LinearLayout {
                 });
             }
         }
-        TextView add = row(getContext().getString(R.string.drv_add));
+        TextView add = ListRow.add(this, getContext().getString(R.string.drv_add));
         add.setId(R.id.drv_add);
         add.setOnClickListener(new OnClickListener() {
             @Override
@@ -103,15 +103,5 @@ public class DaysRemainingView extends LinearLayout {
         } catch (NumberFormatException e) {
             return getContext().getString(R.string.drv_unlimited);
         }
-    }
-
-    private TextView row(String text) {
-        TextView row = new TextView(getContext());
-        row.setText(text);
-        row.setFocusable(true);
-        row.setPadding(16, 12, 16, 12);
-        row.setBackgroundResource(R.drawable.btn_bg_selected);
-        addView(row);
-        return row;
     }
 }

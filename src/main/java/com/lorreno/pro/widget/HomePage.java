@@ -19,7 +19,6 @@ public class HomePage extends LinearLayout {
             R.string.home_catchup, R.string.home_favorite, R.string.home_setting};
     private static final int CATCH_UP = 3;
 
-    private final Button[] entries = new Button[IDS.length];
     private OnItemClick onItemClick;
     private int position;
 
@@ -48,10 +47,9 @@ public class HomePage extends LinearLayout {
                     }
                 }
             });
-            entries[i] = entry;
             addView(entry);
         }
-        entries[CATCH_UP].setVisibility(GONE);
+        getChildAt(CATCH_UP).setVisibility(GONE);
     }
 
     public void setOnItemClick(OnItemClick onItemClick) {
@@ -59,9 +57,7 @@ public class HomePage extends LinearLayout {
     }
 
     public void getFocus(int position) {
-        if (position >= 0 && position < entries.length) {
-            entries[position].requestFocus();
-        }
+        getChildAt(position).requestFocus();
     }
 
     /** The entry chosen last (0 before any). */
@@ -70,10 +66,10 @@ public class HomePage extends LinearLayout {
     }
 
     public void visibleCacheUpView() {
-        entries[CATCH_UP].setVisibility(VISIBLE);
+        getChildAt(CATCH_UP).setVisibility(VISIBLE);
     }
 
     public void goneCacheUpView() {
-        entries[CATCH_UP].setVisibility(GONE);
+        getChildAt(CATCH_UP).setVisibility(GONE);
     }
 }

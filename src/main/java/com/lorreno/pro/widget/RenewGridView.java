@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorreno.pro.DB.ProductInfoNew;
-import com.lorreno.pro.R;
 
 import java.util.List;
 
@@ -38,11 +37,7 @@ public class RenewGridView extends LinearLayout {
     public void setData(List<ProductInfoNew> products) {
         removeAllViews();
         for (final ProductInfoNew product : products) {
-            TextView row = new TextView(getContext());
-            row.setText(product.name + "  " + product.price + " " + product.currency);
-            row.setFocusable(true);
-            row.setPadding(16, 12, 16, 12);
-            row.setBackgroundResource(R.drawable.btn_bg_selected);
+            TextView row = ListRow.add(this, product.name + "  " + product.price + " " + product.currency);
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -54,7 +49,6 @@ public class RenewGridView extends LinearLayout {
                     }
                 }
             });
-            addView(row);
         }
     }
 }

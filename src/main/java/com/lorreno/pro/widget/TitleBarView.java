@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorreno.pro.DB.Package;
-import com.lorreno.pro.R;
 
 import java.util.List;
 
@@ -38,11 +37,7 @@ public class TitleBarView extends LinearLayout {
     public void setData(List<Package> packages) {
         removeAllViews();
         for (final Package item : packages) {
-            TextView row = new TextView(getContext());
-            row.setText(item.getName());
-            row.setFocusable(true);
-            row.setPadding(16, 12, 16, 12);
-            row.setBackgroundResource(R.drawable.btn_bg_selected);
+            TextView row = ListRow.add(this, item.getName());
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -51,7 +46,6 @@ public class TitleBarView extends LinearLayout {
                     }
                 }
             });
-            addView(row);
         }
     }
 }

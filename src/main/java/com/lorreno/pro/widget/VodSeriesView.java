@@ -69,11 +69,7 @@ public class VodSeriesView extends LinearLayout {
         episodes.removeAllViews();
         for (List<VodChannel> season : seasons) {
             for (final VodChannel vc : season) {
-                TextView row = new TextView(getContext());
-                row.setText(vc.name);
-                row.setFocusable(true);
-                row.setPadding(16, 12, 16, 12);
-                row.setBackgroundResource(R.drawable.btn_bg_selected);
+                TextView row = ListRow.add(episodes, vc.name);
                 row.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -82,7 +78,6 @@ public class VodSeriesView extends LinearLayout {
                         }
                     }
                 });
-                episodes.addView(row);
             }
         }
     }
