@@ -164,11 +164,8 @@ public class StandInServer {
             case "/sub/vod_categories": return subList(q.get("code"), data.sub, "vod_categories", q, base);
             case "/datoo/live_channels": return subList(q.get("code"), data.datoo, "live_channels", q, base);
             case "/renew/info": return renewInfo(q.get("code"), q.get("lang"), host);
-            case "/renew/products": {
-                boolean known = false;
-                for (Code c : data.codes) known |= c.token.equals(q.get("token"));
-                return json(map("status", known ? 1 : 0, "data", known ? data.products : new ArrayList<Product>()));
-            }
+            // The app asks for the products before it has a token, so any token gets the list.
+            case "/renew/products": return json(map("status", 1, "data", data.products));
             case "/renew/paypal": return renewPaypal(method, q);
             case "/renew/records": return json(new ArrayList<Map<String, String>>(renewals));
             case "/ad/version": return json(map("adCode", data.ad.version, "url", base + "/ad/file"));

@@ -65,8 +65,6 @@ public class LXtreamActivityTest extends AppTest {
     @Test
     public void renewReminderNearExpiry() throws Exception {
         codeLogin("001", "100000000012", "Your code expires after 12 days");
-        // Nothing in the app stores the token before this check: a user who renewed before has it.
-        SP.put("RenewToken", "tok-qhd-12");
         LXtreamActivity home = home();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -79,6 +77,7 @@ public class LXtreamActivityTest extends AppTest {
         assertEquals("Your code expires in 12 days. Renew it now.\thttps://renew.example/pay?code=100000000012",
                 ((TextView) dialog.findViewById(R.id.renew_text_dialog)).getText().toString());
         assertEquals("1", SP.get(Config.HAS_NEW_CODE));
+        assertEquals("tok-qhd-12", SP.get("RenewToken"));
         dialog.findViewById(R.id.renew_button).performClick();
         started(home, RenewProductActivity.class);
         assertEquals("0", SP.get(Config.HAS_NEW_CODE));
@@ -88,11 +87,9 @@ public class LXtreamActivityTest extends AppTest {
     @Test
     public void noRenewReminder() throws Exception {
         codeLogin("001", "100000000060", "Your code expires after 60 days");
-        SP.put("RenewToken", "tok-qhd-60");
         home();
         assertNull(ShadowDialog.getLatestDialog());
         codeLogin("004", "400000000020", "Your code expires after 20 days");
-        SP.put("RenewToken", "tok-pro-20");
         home();
         waitFor(new Callable<Boolean>() {
             @Override
