@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9 for a SUB code: the code's panel login is fetched, then its EPG is stored. */
+/** J9 for a SUB code, from home's Settings: the code's panel login is fetched, then its EPG is stored. */
 public class RequestEpgActivityTest extends AppTest {
 
     @After
@@ -22,7 +22,11 @@ public class RequestEpgActivityTest extends AppTest {
     @Test
     public void subCodeEpgStored() throws Exception {
         codeLogin("003", "300000000015", null);
-        RequestEpgActivity epg = Robolectric.buildActivity(RequestEpgActivity.class).setup().get();
+        LXtreamActivity home = Robolectric.buildActivity(LXtreamActivity.class).setup().get();
+        tap(home, R.id.home_setting);
+        SettingLXtreamActivity setting = next(home, SettingLXtreamActivity.class);
+        tap(setting, R.id.setting_epg);
+        RequestEpgActivity epg = next(setting, RequestEpgActivity.class);
         waitToast(epg.getString(R.string.epg_download_successfully));
         assertEquals(3, DBManager.countEpg());
         assertEquals("demo", SP.get("username_has"));
