@@ -461,11 +461,14 @@ public class LXtreamActivity extends BaseActivity {
     }
 
     private void refreshCatchUpData() {
-        String type = AccountUtil.getLXtreamEntry().getType();
+        LXtreamLoginEntry lXtreamLoginEntry = AccountUtil.getLXtreamEntry();
+        String type = lXtreamLoginEntry != null ? lXtreamLoginEntry.getType() : null;
 
         // The types are split because two different servers provide catch-up lists. Types in
-        // neither group, and not xtream, always hide the catch-up entry.
-        if (type.equals("003") || type.equals("008")
+        // neither group, and not xtream, always hide the catch-up entry, as does a missing login.
+        if (type == null) {
+            homePage.goneCacheUpView();
+        } else if (type.equals("003") || type.equals("008")
                 || type.equals("002")) {
             String time = SP.get("download catchup time");
             String time2 = getTimeHour();

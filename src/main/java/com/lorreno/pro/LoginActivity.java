@@ -137,6 +137,7 @@ public class LoginActivity extends BaseActivity {
         super.onStop();
         if (mSubscription != null) {
             mSubscription.dispose();
+            pb.setVisibility(View.GONE);
         }
     }
 }

@@ -277,13 +277,14 @@ public class LoginFileLXtreamActivity extends BaseActivity {
 
     /**
      * The login call is disposed in onStop, so its callbacks cannot touch views after the screen
-     * has been left.
+     * has been left; its loading dialog is closed with it, so the screen is usable on return.
      */
     @Override
     protected void onStop() {
         super.onStop();
         if (mSubscription != null) {
             mSubscription.dispose();
+            hideLoading();
         }
     }
 
@@ -329,8 +330,12 @@ public class LoginFileLXtreamActivity extends BaseActivity {
                 filePath = list.get(0);
                 tv_filePath.setText(filePath);
                 // Parsing right after picking means the credentials are ready when add is pressed.
-                // Its boolean result is not checked here.
-                readFileOnLineData(filePath,0);
+                // A file without a usable link is not kept, so add asks for a file again instead of
+                // logging in with credentials from an earlier file or entry.
+                if (!readFileOnLineData(filePath,0)) {
+                    filePath = null;
+                    tv_filePath.setText("");
+                }
             }
         }
     }
@@ -424,7 +429,6 @@ public class LoginFileLXtreamActivity extends BaseActivity {
                         L.i("读取的内容 url ："+url);
                         L.i("读取的内容 userName ："+userName);
                         L.i("读取的内容 passWord ："+"******");
-                        // The reader is closed only on the success path.
                         bufferedReader.close();
                         return true;
                     }catch (Exception e){
@@ -434,6 +438,7 @@ public class LoginFileLXtreamActivity extends BaseActivity {
                     }
                 }
             }
+            bufferedReader.close();
         }catch (Exception e){
             L.e("文件读取错误!");
             return false;

@@ -39,8 +39,8 @@ public class LoginListLXtreamActivity extends BaseActivity {
 
     /**
      * Logs in with a saved account and, on success, stores it as the current login and moves on to
-     * the channel request screen. The result is dropped if onStop disposes the subscription before
-     * it arrives.
+     * the channel request screen. The result is dropped, and the loading dialog closed, if onStop
+     * disposes the subscription before it arrives.
      */
     private void dealUrlLogin(final DaysRemainingView daysRemainingView, final XtreamLoginInfo xtreamLoginInfo) {
         showProgress();
@@ -227,6 +227,7 @@ public class LoginListLXtreamActivity extends BaseActivity {
         // this screen has left the foreground.
         if (mSubscription != null) {
             mSubscription.dispose();
+            hideProgress();
         }
     }
 

@@ -152,7 +152,8 @@ public class LoginXtreamActivity extends BaseActivity {
                     public void accept(AuthX authcode) throws Exception {
                         String errorStr = "";
                         // A login is accepted only with auth == 1 and status "Active". Banned and
-                        // Expired go to handleLoginFailed with their messages.
+                        // Expired go to handleLoginFailed with their messages, any other status
+                        // with an empty one.
                         if (authcode.userInfo.auth == 1) {
                             if (authcode.userInfo.status.equals("Active")) {
                                 LXtreamLoginEntry lXtreamLoginEntry = new LXtreamLoginEntry();
@@ -180,8 +181,6 @@ public class LoginXtreamActivity extends BaseActivity {
                                 errorStr = getString(R.string.code_banned);
                             } else if (authcode.userInfo.status.equals("Expired")) {
                                 errorStr = getString(R.string.code_error);
-                            } else {
-                                return;
                             }
                         } else {
                             errorStr = getString(R.string.code_error);
@@ -302,8 +301,11 @@ public class LoginXtreamActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // A login disposed here never answers, so its progress bar goes with it and keys work on
+        // return.
         if (mSubscription != null) {
             mSubscription.dispose();
+            hideProgress();
         }
     }
 

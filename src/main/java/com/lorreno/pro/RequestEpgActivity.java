@@ -295,8 +295,8 @@ public class RequestEpgActivity extends BaseActivity {
     private void getAllEpg() {
         LXtreamLoginEntry loginType = AccountUtil.getLXtreamEntry();
 
-        // Chooses the EPG source by login type; any type not listed starts no request, so
-        // downLoadStatus stays true and the screen stays open.
+        // Chooses the EPG source by login type; any type not listed starts no request, so the
+        // screen stays open and downLoadStatus is cleared, letting a later visit download.
         if (loginType.getType().equals("003") || loginType.getType().equals("008")|| loginType.getType().equals("002")) {
             getEpgData(loginType);
         } else if (loginType.getType().equals("005") || loginType.getType().equals("007") || loginType.getType().equals("009") || loginType.getType().equals("010")) {
@@ -304,6 +304,8 @@ public class RequestEpgActivity extends BaseActivity {
 
         } else if (loginType.getType().equals("xtream")) {
             getEpgXtreamData(loginType);
+        } else {
+            downLoadStatus = false;
         }
     }
 }

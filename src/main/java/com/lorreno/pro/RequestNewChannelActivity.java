@@ -31,7 +31,7 @@ public class RequestNewChannelActivity extends BaseActivity {
     private Disposable             mDisposable;
     /**
      * Errors are only logged. Because the merges delay errors, one failing request does not cancel
-     * the others, and doFinally still navigates away.
+     * the others, and doOnTerminate still navigates away.
      */
     Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
@@ -122,7 +122,7 @@ public class RequestNewChannelActivity extends BaseActivity {
                 ApiManager.getAllSeriesPackageQHD(code))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         toMainAcitivity();
@@ -144,7 +144,7 @@ public class RequestNewChannelActivity extends BaseActivity {
                 ApiManager.getAllSeriesPackagePRO(code))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         toMainAcitivity();
@@ -174,7 +174,7 @@ public class RequestNewChannelActivity extends BaseActivity {
                 ApiManager.getVodCatListSUB(code, 2L, 202L))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         toMainAcitivity();
@@ -202,7 +202,7 @@ public class RequestNewChannelActivity extends BaseActivity {
                                 ApiManager.getSeriesCateagesX(currentSelect.getUrl(), currentSelect.getUserName(), currentSelect.getUserPwd(),"get_series_categories"))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .doFinally(new Action() {
+                                .doOnTerminate(new Action() {
                                     @Override
                                     public void run() throws Exception {
                                         L.i("xtream get live data over");
@@ -216,7 +216,8 @@ public class RequestNewChannelActivity extends BaseActivity {
                                 }, errorHandler);
     }
     /**
-     * Runs from doFinally, so it also runs after an error or after disposal in onDestroy.
+     * Runs from doOnTerminate, so it also runs after an error, but not after disposal in onDestroy:
+     * a screen the user has left opens nothing.
      */
     private void toMainAcitivity() {
         L.e("获取频道列表结束 getHttpDataCount："+getHttpDataCount);

@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -35,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     private static StandInServer server;
     protected String base;
+    private ServerSocket silent;
 
     @Before
     public void startServer() throws Exception {
@@ -48,8 +52,17 @@ public abstract class AppTest {
 
     /** Runs what is left on the main looper, such as ButterKnife's re-enabling of clicks after a click. */
     @After
-    public void idleMainLooper() {
+    public void idleMainLooper() throws IOException {
         shadowOf(Looper.getMainLooper()).idle();
+        if (silent != null) {
+            silent.close();
+        }
+    }
+
+    /** The address of a server on this machine that takes connections and never answers, so requests stay in flight. */
+    protected String silentServer() throws IOException {
+        silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        return "http://127.0.0.1:" + silent.getLocalPort();
     }
 
     protected static void waitFor(Callable<Boolean> condition) throws Exception {

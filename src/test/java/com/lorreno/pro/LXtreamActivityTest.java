@@ -51,6 +51,12 @@ public class LXtreamActivityTest extends AppTest {
         assertEquals(LXtreamActivity.getTimeHour(), SP.get("download catchup time"));
     }
 
+    /** With no login stored, home still opens, without the catch-up entry. */
+    @Test
+    public void noLoginHidesCatchUp() {
+        assertEquals(View.GONE, home().findViewById(R.id.home_catchup).getVisibility());
+    }
+
     @Test
     public void subCatchUpFromDownloadedList() throws Exception {
         waitCatchUp("003", "300000000015");

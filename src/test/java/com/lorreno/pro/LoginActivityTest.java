@@ -1,5 +1,6 @@
 package com.lorreno.pro;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.lorreno.pro.DB.LXtreamLoginEntry;
@@ -8,6 +9,7 @@ import com.lorreno.pro.Utils.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,6 +29,20 @@ public class LoginActivityTest extends AppTest {
         assertEquals("001", entry.getType());
         assertEquals("100000000012", entry.getCode());
         assertEquals("Your code expires after 12 days", entry.getMsg());
+    }
+
+    /** Leaving the screen mid-login drops the login and its progress bar. */
+    @Test
+    public void leavingMidLoginHidesProgress() throws Exception {
+        Config.SERVER = silentServer();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        tap(login, R.id.statement_check);
+        ((EditText) login.findViewById(R.id.edit_code)).setText("100000000012");
+        tap(login, R.id.btn_login);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.pb).getVisibility());
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
     }
 
     /** Unticked statement, empty, unknown and banned codes, no server: each its message; reset; change login. */

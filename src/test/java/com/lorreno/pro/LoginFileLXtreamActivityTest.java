@@ -1,6 +1,7 @@
 package com.lorreno.pro;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -13,14 +14,20 @@ import com.lorreno.pro.Utils.AccountUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import me.rosuh.filepicker.FilePickerActivity;
+import me.rosuh.filepicker.config.FilePickerManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +84,7 @@ public class LoginFileLXtreamActivityTest extends AppTest {
         assertEquals(0, accounts.get(1).getStatus());
     }
 
-    /** No name, no file, no URL, a playlist the panel refuses: each its hint, and no login; "list" opens J5. */
+    /** No name, no file, no URL, a playlist the panel refuses, a file without a link: each its hint, and no login; "list" opens J5. */
     @Test
     public void hints() throws Exception {
         LoginFileLXtreamActivity m3u = Robolectric.buildActivity(LoginFileLXtreamActivity.class).setup().get();
@@ -92,10 +99,45 @@ public class LoginFileLXtreamActivityTest extends AppTest {
         type(m3u, R.id.et_m3uUrl, base + "/get.php?username=demo&password=wrong");
         tap(m3u, R.id.btn_addUser);
         waitToast(m3u.getString(R.string.lxtream_login_m3u_hint_11));
+        tap(m3u, R.id.rb_file);
+        pick(m3u, playlist("none.m3u", "#EXTM3U\n#EXTINF:-1,News\n"));
+        tap(m3u, R.id.btn_addUser);
+        waitToast(m3u.getString(R.string.lxtream_login_m3u_hint_13));
 
         assertNull(AccountUtil.getLXtreamEntry());
         tap(m3u, R.id.btn_listUser);
         started(m3u, LoginListLXtreamActivity.class);
+    }
+
+    /** Leaving the screen mid-login drops the login and its loading dialog, which would hold the screen. */
+    @Test
+    public void leavingMidLoginClosesDialog() throws Exception {
+        ActivityController<LoginFileLXtreamActivity> controller = Robolectric.buildActivity(LoginFileLXtreamActivity.class).setup();
+        LoginFileLXtreamActivity m3u = controller.get();
+        type(m3u, R.id.et_anyName, "Hall");
+        pick(m3u, playlist("hall.m3u", silentServer() + "/demo/demo123/101\n"));
+        tap(m3u, R.id.btn_addUser);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.pause().stop().restart().start().resume();
+        assertFalse(loading.isShowing());
+    }
+
+    private static String playlist(String name, String text) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        FileWriter writer = new FileWriter(file);
+        writer.write(text);
+        writer.close();
+        return file.getPath();
+    }
+
+    /** Hands the screen a file as the file picker does. */
+    private static void pick(LoginFileLXtreamActivity m3u, String path) {
+        tap(m3u, R.id.btn_filePath);
+        Intent pick = shadowOf(m3u).getNextStartedActivity();
+        FilePickerManager.INSTANCE.saveData(Collections.singletonList(path));
+        shadowOf(m3u).receiveResult(pick, Activity.RESULT_OK, null);
     }
 
     private XtreamLoginInfo saved(String user, int status) {

@@ -8,6 +8,7 @@ import com.lorreno.pro.Utils.AccountUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J5: the saved accounts with their days left; choosing one and confirming logs in with it. */
@@ -62,6 +64,21 @@ public class LoginListLXtreamActivityTest extends AppTest {
 
         tap(list, R.id.layout_addUser);
         assertEquals(1, started(list, LoginTypeLXtreamActivity.class).getIntExtra("intent_login_type", 0));
+    }
+
+    /** Leaving the list mid-login drops the login and its loading dialog, which would hold the screen. */
+    @Test
+    public void leavingMidLoginClosesDialog() throws Exception {
+        XtreamLoginInfo cabin = account("Cabin", "demo", "demo123", 0);
+        cabin.setUrl(silentServer());
+        AccountUtil.addXtreamLoginInfo(cabin);
+        ActivityController<LoginListLXtreamActivity> controller = Robolectric.buildActivity(LoginListLXtreamActivity.class).setup();
+        row(controller.get(), 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.pause().stop().restart().start().resume();
+        assertFalse(loading.isShowing());
     }
 
     private void saveAccounts() {

@@ -3,6 +3,7 @@ package com.lorreno.pro;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.lorreno.pro.DB.LXtreamLoginEntry;
 import com.lorreno.pro.DB.XtreamLoginInfo;
@@ -10,6 +11,7 @@ import com.lorreno.pro.Utils.AccountUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -47,7 +49,7 @@ public class LoginXtreamActivityTest extends AppTest {
         assertEquals(1, accounts.get(0).getStatus());
     }
 
-    /** Unticked statement, banned, expired, no server, wrong password, unreachable server: each its message. */
+    /** Unticked statement, banned, expired, another status, no server, wrong password, unreachable server: each its message. */
     @Test
     public void refusedLogins() throws Exception {
         LoginXtreamActivity login = Robolectric.buildActivity(LoginXtreamActivity.class).setup().get();
@@ -63,6 +65,11 @@ public class LoginXtreamActivityTest extends AppTest {
         type(login, R.id.edit_pwd, "expired123");
         tap(login, R.id.btn_login);
         waitToast(login.getString(R.string.code_error));
+        type(login, R.id.edit_account, "disabled");
+        type(login, R.id.edit_pwd, "disabled123");
+        tap(login, R.id.btn_login);
+        waitToast("Login failed");
+        assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
         type(login, R.id.edit_server, " ");
         tap(login, R.id.btn_login);
         waitToast(login.getString(R.string.lxtream_login_m3u_hint_14));
@@ -80,6 +87,21 @@ public class LoginXtreamActivityTest extends AppTest {
         assertTrue(AccountUtil.getXtreamLoginInfoList().isEmpty());
         tap(login, R.id.change_login);
         started(login, LoginActivity.class);
+    }
+
+    /** Leaving the screen mid-login drops the login and its progress bar, which would hold every key. */
+    @Test
+    public void leavingMidLoginHidesProgress() throws Exception {
+        ActivityController<LoginXtreamActivity> controller = Robolectric.buildActivity(LoginXtreamActivity.class).setup();
+        LoginXtreamActivity login = controller.get();
+        tap(login, R.id.statement_check);
+        type(login, R.id.edit_server, silentServer());
+        type(login, R.id.edit_account, "demo");
+        type(login, R.id.edit_pwd, "demo123");
+        tap(login, R.id.btn_login);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.pb).getVisibility());
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
     }
 
     /** J15 */

@@ -10,9 +10,12 @@ import com.lorreno.pro.Utils.SP;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J6 for an Xtream login: the four lists are stored, then the home opens. */
 public class XtreamChannelDownloadTest extends AppTest {
@@ -39,6 +42,15 @@ public class XtreamChannelDownloadTest extends AppTest {
         assertEquals("", SP.get("getHttpDataTime"));
         assertEquals("", SP.get("download catchup time"));
         assertEquals(View.GONE, home.findViewById(R.id.home_catchup).getVisibility());
+    }
+
+    /** Leaving while the lists are still loading opens no home over what the user went to. */
+    @Test
+    public void leavingMidDownloadOpensNothing() throws Exception {
+        SP.put("login server type select", "{\"type\":\"xtream\",\"url\":\"" + silentServer() + "\"}");
+        ActivityController<RequestNewChannelActivity> download = Robolectric.buildActivity(RequestNewChannelActivity.class).setup();
+        download.pause().stop().destroy();
+        assertNull(shadowOf(download.get()).getNextStartedActivity());
     }
 
     private static String stored() {
