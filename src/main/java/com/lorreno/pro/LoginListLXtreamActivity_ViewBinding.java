@@ -13,7 +13,7 @@ import com.lorreno.pro.widget.DaysRemainingView;
 public class LoginListLXtreamActivity_ViewBinding implements Unbinder {
     private LoginListLXtreamActivity target;
 
-    private View view2131362219;
+    private View viewAddUser;
 
     @UiThread
     public LoginListLXtreamActivity_ViewBinding(LoginListLXtreamActivity target) {
@@ -29,7 +29,7 @@ public class LoginListLXtreamActivity_ViewBinding implements Unbinder {
         // findRequiredView* throws if the id is missing from the layout, so these ids must exist.
         target.drv_listUser = Utils.findRequiredViewAsType(source, R.id.drv_listUser, "field 'drv_listUser'", DaysRemainingView.class);
         view = Utils.findRequiredView(source, R.id.layout_addUser, "method 'addUser'");
-        view2131362219 = view;
+        viewAddUser = view;
         // The debouncing listener collapses rapid repeated clicks, so addUser does not start the
         // type screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class LoginListLXtreamActivity_ViewBinding implements Unbinder {
 
         target.drv_listUser = null;
 
-        view2131362219.setOnClickListener(null);
-        view2131362219 = null;
+        viewAddUser.setOnClickListener(null);
+        viewAddUser = null;
     }
 }

@@ -13,11 +13,11 @@ import butterknife.internal.Utils;
 public class LoginTypeLXtreamActivity_ViewBinding implements Unbinder {
     private LoginTypeLXtreamActivity target;
 
-    private View view2131362583;
+    private View viewLoginCode;
 
-    private View view2131361903;
+    private View viewLoginFile;
 
-    private View view2131361904;
+    private View viewLoginLXtream;
 
     @UiThread
     public LoginTypeLXtreamActivity_ViewBinding(LoginTypeLXtreamActivity target) {
@@ -38,7 +38,7 @@ public class LoginTypeLXtreamActivity_ViewBinding implements Unbinder {
         // given a listener.
         view = Utils.findRequiredView(source, R.id.tv_loginCode, "field 'tv_loginCode' and method 'onLoginCodeClick'");
         target.tv_loginCode = Utils.castView(view, R.id.tv_loginCode, "field 'tv_loginCode'", TextView.class);
-        view2131362583 = view;
+        viewLoginCode = view;
         // DebouncingOnClickListener drops repeated clicks in quick succession, so one press starts
         // only one activity.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class LoginTypeLXtreamActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_loginFile, "method 'onLoginFileClick'");
-        view2131361903 = view;
+        viewLoginFile = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class LoginTypeLXtreamActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_loginLXtream, "method 'onLoginLXtramClick'");
-        view2131361904 = view;
+        viewLoginLXtream = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -80,11 +80,11 @@ public class LoginTypeLXtreamActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed so the views no longer point back to the activity through the
         // binding.
-        view2131362583.setOnClickListener(null);
-        view2131362583 = null;
-        view2131361903.setOnClickListener(null);
-        view2131361903 = null;
-        view2131361904.setOnClickListener(null);
-        view2131361904 = null;
+        viewLoginCode.setOnClickListener(null);
+        viewLoginCode = null;
+        viewLoginFile.setOnClickListener(null);
+        viewLoginFile = null;
+        viewLoginLXtream.setOnClickListener(null);
+        viewLoginLXtream = null;
     }
 }
