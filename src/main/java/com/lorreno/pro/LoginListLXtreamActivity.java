@@ -134,10 +134,10 @@ public class LoginListLXtreamActivity extends BaseActivity {
         L.i("showLoginHintDialog 选中了: " + xtreamLoginInfo.getUserName());
         final Dialog dialog = new Dialog(LoginListLXtreamActivity.this, R.style.DialogTheme);
         dialog.setContentView(R.layout.dialog_reset);
-        TextView title_tv = (TextView) dialog.findViewById(R.id.title_tv);
-        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
-        Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
+        TextView title_tv = dialog.findViewById(R.id.title_tv);
+        TextView tv_content = dialog.findViewById(R.id.tv_content);
+        Button btn_yes = dialog.findViewById(R.id.btn_yes);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
 
         title_tv.setText(R.string.switch_account_hint_title);
         tv_content.setText(getString(R.string.switch_account_hint_content, xtreamLoginInfo.getUserName()));

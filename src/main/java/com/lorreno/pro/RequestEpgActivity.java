@@ -132,10 +132,10 @@ public class RequestEpgActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_epg);
-        btnBackgroundDownload = (Button) findViewById(R.id.btn_background_download);
-        layoutDownload = (LinearLayout) findViewById(R.id.layout_dowload);
-        layoutDownloadOk = (LinearLayout) findViewById(R.id.layout_dowload_ok);
-        btnDownload = (Button) findViewById(R.id.btn_download);
+        btnBackgroundDownload = findViewById(R.id.btn_background_download);
+        layoutDownload = findViewById(R.id.layout_dowload);
+        layoutDownloadOk = findViewById(R.id.layout_dowload_ok);
+        btnDownload = findViewById(R.id.btn_download);
 
         String downloadEpgTime = SP.get("downloadEpgTime");
         String time = SplashActivity.getTime();
