@@ -649,9 +649,8 @@ public class LXtreamActivity extends BaseActivity {
         // layout's defaults.
         dialogRenew = new Dialog(this, R.style.DialogTheme);
         dialogRenew.setContentView(R.layout.renew_dialog);
-        String code = qhdCode;
-        L.i("current qhd code:" + code);
-        mDisposable = ApiManager.getRenewInfoNew(code, DeviceUtil.getSystemLanguage())
+        L.i("current qhd code:" + qhdCode);
+        mDisposable = ApiManager.getRenewInfoNew(qhdCode, DeviceUtil.getSystemLanguage())
                 .subscribe(new Consumer<RenewInfoQHD>() {
                     @Override
                     public void accept(RenewInfoQHD renewInfo) throws Exception {
@@ -721,14 +720,10 @@ public class LXtreamActivity extends BaseActivity {
      * 获取年月日时间设置，格式 yyyy-MM-dd HH
      */
     public static String getTimeHour() {
-        // 得到long类型当前时间
-        long l = System.currentTimeMillis();
         // The hour-level stamp, such as "yyyy-MM-dd HH", means catch-up data is re-downloaded at
         // most once per clock hour. A different hour or a missing stamp triggers a fresh download.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault());
-        Date date = new Date(l);
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(new Date());
     }
 
     @Override

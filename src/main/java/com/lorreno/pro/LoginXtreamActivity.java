@@ -344,8 +344,7 @@ public class LoginXtreamActivity extends BaseActivity {
     public static boolean isNumeric(String string) {
         // Scans from the last character down. An empty string returns true, and null throws a
         // NullPointerException.
-        int length = string.length();
-        for (int i = --length; i >= 0; i--) {
+        for (int i = string.length() - 1; i >= 0; i--) {
             if (!Character.isDigit(string.charAt(i))) {
                 return false;
             }
