@@ -15,9 +15,8 @@ public class PromoDialog {
         builder.setMessage("\uD83D\uDCE2 لتحميل المزيد من التطبيقات الحصرية اشترك في أفضل قناة تيليجرام لتحميل تطبيقات وملفات iptv و Xtream ومتجددة يوميا \uD83D\uDCFA \uD83D\uDD25");
         // A null listener means the button only closes the dialog and opens nothing.
         builder.setPositiveButton(" اشتراك من هنا \uD83D\uDE0D",null);
-        // The argument always evaluates to true, so the dialog can be dismissed with the back
-        // button or by tapping outside it.
-        builder.setCancelable("true".equals("true"));
+        // The dialog can be dismissed with the back button or by tapping outside it.
+        builder.setCancelable(true);
         // Must run on the UI thread while the activity is still showing. A finishing activity has
         // no window to attach the dialog to.
         builder.show();
@@ -34,7 +33,7 @@ public class PromoDialog {
                 LinkLauncher.openUrl(activity, "");
         }
         });
-        builder.setCancelable("true".equals("true"));
+        builder.setCancelable(true);
         builder.show();
     }
 
@@ -50,7 +49,7 @@ public class PromoDialog {
                 LinkLauncher.openUrl(activity, "https://t.me/example_channel");
             }
         });
-        builder.setCancelable("true".equals("true"));
+        builder.setCancelable(true);
         builder.show();
     }
 }
