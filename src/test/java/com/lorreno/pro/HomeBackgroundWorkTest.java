@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the home's work in the background. The requests run at once, so the home's answers are in
+ * The home's work in the background. The requests run at once, so the home's answers are in
  * when the main looper idles; only the ad file itself comes later.
  */
 public class HomeBackgroundWorkTest extends AppTest {

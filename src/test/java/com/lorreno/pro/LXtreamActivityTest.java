@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J7 and J8 for code logins: the catch-up entry and the renew reminder of home. */
+/** Home for code logins: its catch-up entry and its renew reminder. */
 public class LXtreamActivityTest extends AppTest {
     private final List<ActivityController<LXtreamActivity>> homes = new ArrayList<>();
 

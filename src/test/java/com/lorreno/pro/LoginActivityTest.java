@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a code login stores the code server's answer and opens the channel download. */
+/** A code login stores the code server's answer and opens the channel download. */
 public class LoginActivityTest extends AppTest {
 
     @Test

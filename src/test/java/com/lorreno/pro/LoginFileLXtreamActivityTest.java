@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: an M3U login by URL or by a picked playlist file, then the Xtream login; its hints. */
+/** An M3U login by URL or by a picked playlist file, then the Xtream login; its hints. */
 public class LoginFileLXtreamActivityTest extends AppTest {
 
     @Test
@@ -84,7 +84,7 @@ public class LoginFileLXtreamActivityTest extends AppTest {
         assertEquals(0, accounts.get(1).getStatus());
     }
 
-    /** No name, no file, no URL, a playlist the panel refuses, a file without a link: each its hint, and no login; "list" opens J5. */
+    /** No name, no file, no URL, a playlist the panel refuses, a file without a link: each its hint, and no login; "list" opens the saved accounts. */
     @Test
     public void hints() throws Exception {
         LoginFileLXtreamActivity m3u = Robolectric.buildActivity(LoginFileLXtreamActivity.class).setup().get();

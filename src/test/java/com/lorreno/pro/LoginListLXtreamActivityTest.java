@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the saved accounts with their days left; choosing one and confirming logs in with it. */
+/** The saved accounts with their days left; choosing one and confirming logs in with it. */
 public class LoginListLXtreamActivityTest extends AppTest {
 
     @Test
@@ -44,7 +44,7 @@ public class LoginListLXtreamActivityTest extends AppTest {
         assertEquals(1, saved.get(1).getStatus());
     }
 
-    /** "No" does nothing; an account the panel refuses gives code_error and stays not current; "add" opens J2. */
+    /** "No" does nothing; an account the panel refuses gives code_error and stays not current; "add" opens the login type screen. */
     @Test
     public void declinedAndRefused() throws Exception {
         saveAccounts();

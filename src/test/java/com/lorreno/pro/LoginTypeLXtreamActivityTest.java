@@ -10,7 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the statement box is remembered and guards the M3U and Xtream logins; the buttons open their screens. */
+/** The statement box is remembered and guards the M3U and Xtream logins; the buttons open their screens. */
 public class LoginTypeLXtreamActivityTest extends AppTest {
 
     @Test

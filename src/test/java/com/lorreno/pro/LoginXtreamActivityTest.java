@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: an Xtream login checked by the panel; J15: the English promo dialog that the screen shows. */
+/** An Xtream login checked by the panel, and the English promo dialog that the screen shows. */
 public class LoginXtreamActivityTest extends AppTest {
 
     @Test
@@ -104,7 +104,6 @@ public class LoginXtreamActivityTest extends AppTest {
         assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
     }
 
-    /** J15 */
     @Test
     public void englishPromoOpensItsLink() throws Exception {
         LoginXtreamActivity login = Robolectric.buildActivity(LoginXtreamActivity.class).setup().get();

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the catch-up screen lists the categories with catch-up; back and title close it. */
+/** The catch-up screen lists the categories with catch-up; back and title close it. */
 public class RegularActivityTest extends AppTest {
 
     @Test

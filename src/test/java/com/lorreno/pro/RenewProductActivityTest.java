@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the renewal's product and card steps, the billing stand-in, and the renew web page. */
+/** The renewal's product and card steps, the billing stand-in, and the renew web page. */
 public class RenewProductActivityTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9 for a SUB code, from home's Settings: the code's panel login is fetched, then its EPG is stored. */
+/** The EPG download for a SUB code, from home's Settings: the code's panel login is fetched, then its EPG is stored. */
 public class RequestEpgActivityTest extends AppTest {
 
     @After

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6 for code logins: the channel download stores the code's lists, then opens home. */
+/** The channel download for code logins: it stores the code's lists, then opens home. */
 public class RequestNewChannelActivityTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 series and J12 player, after a QHD code's download. */
+/** The series screens and the player, after a QHD code's download. */
 public class SeriesActivityTest extends AppTest {
 
     /** Downloads a QHD code's lists, opens the series screen and chooses the series at row. */

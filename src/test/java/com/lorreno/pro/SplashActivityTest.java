@@ -10,7 +10,7 @@ import com.lorreno.pro.Utils.SP;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher opens the login type screen on a fresh start, the download with a login. */
+/** The launcher opens the login type screen on a fresh start, the download with a login. */
 public class SplashActivityTest extends AppTest {
 
     @Test

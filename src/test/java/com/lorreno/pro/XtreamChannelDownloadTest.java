@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 for an Xtream login: the four lists are stored, then the home opens. */
+/** The channel download for an Xtream login: the four lists are stored, then the home opens. */
 public class XtreamChannelDownloadTest extends AppTest {
 
     @Test

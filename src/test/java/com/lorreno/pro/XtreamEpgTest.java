@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9 for an Xtream login: the panel's guide is stored once a day. */
+/** The EPG download for an Xtream login: the panel's guide is stored once a day. */
 public class XtreamEpgTest extends AppTest {
 
     @After

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 for an Xtream login: the home's entries, its catch-up entry, Back and the font event. */
+/** Home for an Xtream login: the home's entries, its catch-up entry, Back and the font event. */
 public class XtreamHomeTest extends AppTest {
 
     @Test
